@@ -92,8 +92,7 @@ class MainActivityTest {
         assertEquals(View.GONE, local.visibility)
         assertEquals("https://chatgpt.com", chat.url)
         assertEquals("🤖 ChatGPT", title())
-        val activeBg = shadowOf(ContextCompat.getDrawable(activity, R.drawable.tab_pill_active)).createdFromResId
-        assertEquals(activeBg, shadowOf(pill(1).background).createdFromResId)
+        assertEquals(R.drawable.tab_pill_active, shadowOf(pill(1).background).createdFromResId)
         assertEquals(ContextCompat.getColor(activity, R.color.text_primary), pill(1).currentTextColor)
         assertEquals(R.drawable.tab_pill_inactive, shadowOf(pill(0).background).createdFromResId)
         assertEquals(ContextCompat.getColor(activity, R.color.text_secondary), pill(0).currentTextColor)
