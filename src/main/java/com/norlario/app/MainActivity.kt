@@ -241,7 +241,7 @@ class MainActivity : AppCompatActivity() {
         settings.allowContentAccess = isLocalTab
         settings.useWideViewPort = true
         settings.loadWithOverviewMode = true
-        settings.setSupportMultipleWindows(true)
+        settings.setSupportMultipleWindows(false)
         settings.mixedContentMode = if (isLocalTab) {
             WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         } else {

@@ -175,6 +175,8 @@ class MainActivityTest {
         pill(1).performClick()
         val web = shownWebView()
         val client = shadowOf(web).webViewClient
+        // No onCreateWindow: new-window links must load in the tab itself, not be dropped.
+        assertFalse(web.settings.supportMultipleWindows())
         assertFalse(client.shouldOverrideUrlLoading(web, request("https://chatgpt.com/c/1")))
         assertFalse(client.shouldOverrideUrlLoading(web, request("http://example.org")))
         assertTrue(client.shouldOverrideUrlLoading(web, request("file:///sdcard/secret.txt")))
