@@ -372,8 +372,7 @@ class MainActivity : AppCompatActivity() {
     private fun setupBackNavigation() {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                val currentTab = tabs[currentTabIndex]
-                val wv = currentTab.webView
+                val wv = tabs[currentTabIndex].webView
                 // Once web history is exhausted, the task is sent to the background instead of
                 // finishing, so the tabs survive.
                 if (wv != null && wv.canGoBack()) {
