@@ -249,7 +249,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         // Simulate Firefox Mobile user agent for pages that are not local files
-        if (!tab.url.startsWith("file://")) {
+        if (!isLocalTab) {
             settings.userAgentString = mobileUserAgent
         }
 
